@@ -171,9 +171,7 @@ public class PlaceholderFragment3 extends Fragment {
 						.setPositiveButton("删除",
 								new WordDeleteConfirmListener(position))
 						.setNegativeButton("取消", null).show();
-				// Returning false leaves the long press unconsumed, so a normal item click may
-				// also fire after it.
-				return false;
+				return true;
 			}
 			class WordDeleteConfirmListener implements
 					DialogInterface.OnClickListener {
