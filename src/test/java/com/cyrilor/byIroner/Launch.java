@@ -1,11 +1,11 @@
 package com.cyrilor.byIroner;
 
+import static com.cyrilor.byIroner.MainActivityTest.message;
 import static com.cyrilor.byIroner.MainActivityTest.title;
 
 import android.support.design.widget.TabLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
-import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpsServer;
 
@@ -46,7 +46,7 @@ public class Launch {
 			AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 			if (dialog != null) {
 				System.out.println("对话框: " + title(dialog) + ": "
-						+ ((TextView) dialog.findViewById(android.R.id.message)).getText());
+						+ message(dialog));
 			}
 		} finally {
 			server.stop(0);

@@ -70,6 +70,10 @@ public class MainActivityTest {
 		return ((TextView) dialog.findViewById(R.id.alertTitle)).getText().toString();
 	}
 
+	static String message(AlertDialog dialog) {
+		return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+	}
+
 	/** Clicks a dialog button; AlertDialog hands the click to its listener through the looper. */
 	static void click(AlertDialog dialog, int which) {
 		dialog.getButton(which).performClick();

@@ -2,13 +2,13 @@ package com.cyrilor.byIroner;
 
 import static com.cyrilor.byIroner.MainActivityTest.click;
 import static com.cyrilor.byIroner.MainActivityTest.latestDialog;
+import static com.cyrilor.byIroner.MainActivityTest.message;
 import static com.cyrilor.byIroner.MainActivityTest.title;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
-import android.widget.TextView;
 
 import com.code.Text;
 import com.sun.net.httpserver.HttpsServer;
@@ -49,7 +49,7 @@ public class UpdateCheckTest {
 		assertEquals("有新版本！", ShadowToast.getTextOfLatestToast());
 		AlertDialog dialog = latestDialog();
 		assertEquals("新版本-->1.4", title(dialog));
-		assertEquals("键盘更快了", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+		assertEquals("键盘更快了", message(dialog));
 		click(dialog, DialogInterface.BUTTON_POSITIVE);
 		assertEquals("https://appstore.example/apk/com.sample.app",
 				shadowOf(activity).getNextStartedActivity().getDataString());

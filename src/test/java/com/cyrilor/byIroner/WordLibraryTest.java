@@ -3,6 +3,7 @@ package com.cyrilor.byIroner;
 import static com.cyrilor.byIroner.MainActivityTest.click;
 import static com.cyrilor.byIroner.MainActivityTest.fields;
 import static com.cyrilor.byIroner.MainActivityTest.latestDialog;
+import static com.cyrilor.byIroner.MainActivityTest.message;
 import static com.cyrilor.byIroner.MainActivityTest.title;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,7 +18,6 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -115,7 +115,7 @@ public class WordLibraryTest {
 		AlertDialog dialog = latestDialog();
 		assertEquals("提示", title(dialog));
 		assertEquals("是否删除晚安词汇文件？",
-				((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+				message(dialog));
 		click(dialog, DialogInterface.BUTTON_POSITIVE);
 		assertFalse(new File(activity.getFilesDir(), "晚安").exists());
 		assertEquals(1, list.getCount());
