@@ -12,7 +12,7 @@ public class Text {
 		if (str.contains(open) && str.contains(close)) {
 			String str1 = str.substring(str.indexOf(open) + open.length());
 			int end = str1.indexOf(close);
-			return str1.substring(0, end);
+			return end < 0 ? "" : str1.substring(0, end);
 		}
 		return "";
 	}
@@ -30,6 +30,8 @@ public class Text {
 	            byte [] buffer=new byte [length];
 
 	            int read=in.read(buffer);
+
+	            in.close();
 
 	            String text2=new String(buffer, 0, read);
 

@@ -3,6 +3,7 @@ package com.cyrilor.byIroner;
 import adrt.ADRTLogCatReader;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -33,7 +34,6 @@ import android.widget.Toast;
 import com.code.Text;
 
 import java.io.BufferedWriter;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
@@ -80,9 +80,8 @@ public class MainActivity extends AppCompatActivity {
 				.build());
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
-		// Runs on the main thread under a thread policy that only logs network access; on newer
-		// platforms the request throws NetworkOnMainThreadException, which the catch blocks do not
-		// handle.
+		// Runs on the main thread under the thread policy set above, which only logs network
+		// access, so the request is not refused.
 		getPDAServerData("https://updates.example/version");
 		
 		//初始化组件
@@ -91,9 +90,8 @@ public class MainActivity extends AppCompatActivity {
 		drawer = (DrawerLayout) findViewById(R.id.drawerlayout);
 
 		Random rd = new Random();
-		// nextInt(5) already returns 0 to 4, so the % 6 changes nothing and the branches for 5 and
-		// else never run.
-		int randomNum = rd.nextInt(5) % (5 - 0 + 1) + 0;
+		// 0 to 6: one value for each of the seven subtitles below.
+		int randomNum = rd.nextInt(7) % (6 - 0 + 1) + 0;
 
 		if (randomNum == 0)
 			toolbar.setSubtitle("遇见你的刹那，从此再不愿与你分离。——完全非弹性碰撞");
@@ -279,11 +277,13 @@ else if (id == R.id.about)
 			try
 			{
 				// The word becomes the file name and the sentences become the file body, so a word
-				// holding a path separator makes openFileOutput fail.
+				// holding a path separator makes openFileOutput fail, and the user is told.
 				mainActivity.save(Word.getText().toString(),Sentence.getText().toString());
 			}
-			catch (IOException e)
-			{}
+			catch (IOException | IllegalArgumentException e)
+			{
+				Toast.makeText(mainActivity, "保存失败", Toast.LENGTH_SHORT).show();
+			}
 		}
 
 		SaveWordListener(EditText Word, EditText Sentence){
@@ -329,8 +329,6 @@ else if (id == R.id.about)
 			//写
 			writer.write(text);
 
-		} catch (FileNotFoundException e) {
-
 		} finally {
 
 			//合理关闭资源
@@ -366,7 +364,7 @@ else if (id == R.id.about)
 					String VS = getVersionCode(this);
 
 					// parseInt throws NumberFormatException on an empty string, for example when
-					// markers are missing, and that exception is not caught here.
+					// markers are missing; the check then ends with no message.
 					int int_VS = Integer.parseInt(VS);
 
 					int newVersionCodeInt = Integer.parseInt(newVersionCode);
@@ -385,6 +383,10 @@ else if (id == R.id.about)
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} catch (NumberFormatException e) {
+			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 	}
 
@@ -447,13 +449,17 @@ else if (id == R.id.about)
 	 */
 	private void openQqGroupCard(String qqGroup) {
 		// For qqGroup "10000002" the uin parameter becomes 10000002; without a handler for mqqapi,
-		// startActivity throws ActivityNotFoundException.
+		// the user is told.
 		String url = new StringBuffer()
 				.append("mqqapi://card/show_pslcard?src_type=internal&version=1&uin=")
 				.append(qqGroup)
 				.append("&card_type=group&source=qrcode")
 				.toString();
-		startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+		try {
+			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+		} catch (ActivityNotFoundException e) {
+			Toast.makeText(this, "无法打开QQ群资料卡", Toast.LENGTH_SHORT).show();
+		}
 	}
 
 	}

@@ -18,7 +18,6 @@ import android.widget.Toast;
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -102,8 +101,8 @@ public class PlaceholderFragment3 extends Fragment {
 					// Rebuilding the adapter makes a newly created file appear and keeps positions
 					// aligned with fileList().
 					init(getActivity().fileList());
-				} catch (IOException e) {
-
+				} catch (IOException | IllegalArgumentException e) {
+					Toast.makeText(getActivity(), "保存失败", Toast.LENGTH_SHORT).show();
 				}
 			}
 		}
@@ -154,6 +153,7 @@ public class PlaceholderFragment3 extends Fragment {
 						save(getActivity().fileList()[position],
 								etEditWord.getText().toString());
 					} catch (IOException e) {
+						Toast.makeText(getActivity(), "保存失败", Toast.LENGTH_SHORT).show();
 					}
 				}
 			}
@@ -253,7 +253,6 @@ public class PlaceholderFragment3 extends Fragment {
                     outputStream);
             writer = new BufferedWriter(outputStreamWriter);
             writer.write(string2);
-        } catch (FileNotFoundException e) {
         } finally {
             // Closing the writer flushes the buffer; without it nothing buffered reaches the file.
             if (writer != null) {

@@ -104,6 +104,10 @@ public class MainActivityTest {
 		assertEquals("关于应用", title(latestDialog()));
 		click(latestDialog(), DialogInterface.BUTTON_POSITIVE);
 		assertEquals(GROUP_CARD, shadowOf(activity).getNextStartedActivity().getDataString());
+
+		shadowOf(activity.getApplication()).checkActivities(true);
+		activity.findViewById(R.id.menuTextView1).performClick();
+		assertEquals("无法打开QQ群资料卡", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -117,6 +121,11 @@ public class MainActivityTest {
 		click(dialog, DialogInterface.BUTTON_POSITIVE);
 		assertEquals(Arrays.asList("早安"), Arrays.asList(activity.fileList()));
 		assertEquals("早上好\n吃了吗", WordLibraryTest.contentOf(activity, "早安"));
+
+		shadowOf(activity).clickMenuItem(R.id.fbwt);
+		fields(latestDialog().getWindow().getDecorView()).get(0).setText("早/晚");
+		click(latestDialog(), DialogInterface.BUTTON_POSITIVE);
+		assertEquals("保存失败", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

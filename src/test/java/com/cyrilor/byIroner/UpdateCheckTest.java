@@ -63,6 +63,13 @@ public class UpdateCheckTest {
 	}
 
 	@Test
+	public void replyWithoutAVersionCodeIsIgnored() throws Exception {
+		checkWithReply("维护中");
+		assertNull(ShadowToast.getTextOfLatestToast());
+		assertNull(ShadowDialog.getLatestDialog());
+	}
+
+	@Test
 	public void textBetweenMarkers() {
 		assertEquals("12", Text.sj("前【12】后】", "【", "】"));
 		assertEquals("c", Text.sj("a】b【c】", "【", "】"));
