@@ -91,7 +91,7 @@ public class MainActivity extends AppCompatActivity {
 
 		Random rd = new Random();
 		// 0 to 6: one value for each of the seven subtitles below.
-		int randomNum = rd.nextInt(7) % (6 - 0 + 1) + 0;
+		int randomNum = rd.nextInt(7);
 
 		if (randomNum == 0)
 			toolbar.setSubtitle("遇见你的刹那，从此再不愿与你分离。——完全非弹性碰撞");
@@ -178,7 +178,7 @@ public class MainActivity extends AppCompatActivity {
 			{
 				case 0:
 					// The argument stays 0 for page 0, while page 1 receives 2.
-					fragment = PlaceholderFragment.newInstance(position + 0);
+					fragment = PlaceholderFragment.newInstance(position);
 					break;
 				case 1:
 					fragment = PlaceholderFragment3.newInstance(position + 1);
@@ -223,21 +223,20 @@ public class MainActivity extends AppCompatActivity {
 			//展开Dialog
 
 			LinearLayout layout=new LinearLayout(this);
-			// -1 is MATCH_PARENT for both width and height; 1 below is VERTICAL.
-			layout.setLayoutParams(new AbsListView.LayoutParams(-1,-1));
-			layout.setOrientation(1);
+			layout.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,AbsListView.LayoutParams.MATCH_PARENT));
+			layout.setOrientation(LinearLayout.VERTICAL);
 			
 			//Word是用于录入词汇名的框
 			
 			EditText Word=new EditText(this);
-			Word.setLayoutParams(new AbsListView.LayoutParams(-1,-1));
+			Word.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,AbsListView.LayoutParams.MATCH_PARENT));
 			Word.setHint("词汇名");
 			layout.addView(Word);
 			
 			//Sentence是用于录入词汇库内容的框
 			
 			EditText Sentence=new EditText(this);
-			Sentence.setLayoutParams(new AbsListView.LayoutParams(-1,-1));
+			Sentence.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,AbsListView.LayoutParams.MATCH_PARENT));
 			Sentence.setHint("每一句以回车分割");
 			layout.addView(Sentence);
 			
