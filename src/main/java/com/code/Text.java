@@ -33,9 +33,7 @@ public class Text {
 
 	            in.close();
 
-	            String text2=new String(buffer, 0, read);
-
-		        text = text2;
+		        text = new String(buffer, 0, read);
 
 		    } catch (Exception e) {
 

@@ -22,10 +22,7 @@ public class ImfService extends InputMethodService{
         
             // A new keyboard view is built every time the framework asks for one, so it must not
             // depend on state kept in an old view.
-            KeyboardView keyView = new KeyboardView(this);
-                    
-            
-            return keyView;
+            return new KeyboardView(this);
     }
     
     
@@ -43,8 +40,7 @@ public class ImfService extends InputMethodService{
         
         Log.i("*********", "自定义输入法onCreateCandidatesView");
         // CandidateView casts its context to InputMethodService, so it must be given this service.
-        CandidateView ivw=new CandidateView(this);
-        return ivw;
+        return new CandidateView(this);
         
 
     }

@@ -149,11 +149,10 @@ public class MainActivity extends AppCompatActivity {
 	
 	//点击查看QQ群------------------------
 	class QqGroupClickListener implements  TextView.OnClickListener{
-		private final MainActivity mainActivity=MainActivity.this;
 
 		@Override
 		public void onClick(View p1){
-			mainActivity.openQqGroupCard("10000002");
+			openQqGroupCard("10000002");
 			
 		}
 	}
@@ -267,8 +266,6 @@ else if (id == R.id.about)
 	}
 	
 	class SaveWordListener implements DialogInterface.OnClickListener{
-		private final MainActivity mainActivity=MainActivity.this;
-
 		 private final  EditText Word,Sentence;
 
 		@Override
@@ -277,11 +274,11 @@ else if (id == R.id.about)
 			{
 				// The word becomes the file name and the sentences become the file body, so a word
 				// holding a path separator makes openFileOutput fail, and the user is told.
-				mainActivity.save(Word.getText().toString(),Sentence.getText().toString());
+				save(Word.getText().toString(),Sentence.getText().toString());
 			}
 			catch (IOException | IllegalArgumentException e)
 			{
-				Toast.makeText(mainActivity, "保存失败", Toast.LENGTH_SHORT).show();
+				Toast.makeText(MainActivity.this, "保存失败", Toast.LENGTH_SHORT).show();
 			}
 		}
 
@@ -358,7 +355,6 @@ else if (id == R.id.about)
 					String newVersionCode = Text.sj(answer, "【", "】");
 					String newVersionContent = Text.sj(answer, "〖", "〗");
 					String newVersionContent2 = Text.sj(answer, "（", "）");
-					Text.sj(answer, "《", "》");
 
 					String VS = getVersionCode(this);
 
@@ -403,7 +399,7 @@ else if (id == R.id.about)
 			PackageInfo packinfo = pm.getPackageInfo(context.getPackageName(), 0);
 			// versionCode is an int, so this is always a decimal string, such as "4", unless the
 			// lookup failed.
-			clientversion = new StringBuffer().append(packinfo.versionCode).append("").toString();
+			clientversion = String.valueOf(packinfo.versionCode);
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
@@ -434,11 +430,10 @@ else if (id == R.id.about)
 //点击加入QQ群-------------
 
 	class QqGroupDialogListener implements DialogInterface.OnClickListener {
-		private final MainActivity mainActivity=MainActivity.this;
 
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
-			mainActivity.openQqGroupCard("10000002");
+			openQqGroupCard("10000002");
 		}
 	}
 	/**

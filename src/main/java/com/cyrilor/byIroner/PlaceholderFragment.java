@@ -61,34 +61,32 @@ public class PlaceholderFragment extends Fragment {
 	 
 	//保存速度----------
 	class SaveSpeedListener implements View.OnClickListener{
-		private final PlaceholderFragment fragment=PlaceholderFragment.this;
 
 		@Override
 		public void onClick(View p1){
 			//判断SpeedInput是否为空
-			if (!fragment.speedInput.getText().toString().equals(""))
+			if (!speedInput.getText().toString().equals(""))
 			{
 				//保存速度
-				fragment.getActivity().getSharedPreferences("data", Context.MODE_PRIVATE).edit()
-						.putInt("speed", Integer.parseInt(fragment.speedInput.getText().toString()))
+				getActivity().getSharedPreferences("data", Context.MODE_PRIVATE).edit()
+						.putInt("speed", Integer.parseInt(speedInput.getText().toString()))
 						.apply();
-				Toast.makeText(fragment.getActivity(), "速度以设置为" + fragment.speedInput.getText().toString() + "毫秒一条", Toast.LENGTH_LONG).show();
+				Toast.makeText(getActivity(), "速度以设置为" + speedInput.getText().toString() + "毫秒一条", Toast.LENGTH_LONG).show();
 			}
 			else
 			{
-				Toast.makeText(fragment.getActivity(), "请输入速度", Toast.LENGTH_SHORT).show();
+				Toast.makeText(getActivity(), "请输入速度", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
 	//键盘选项器-------------
 	class InputMethodPickerListener implements View.OnClickListener{
-		private final PlaceholderFragment fragment=PlaceholderFragment.this;
 
 		@Override
 		public void onClick(View p1){
 			// getActivity returns null once detached, so this must only run while the fragment is
 			// attached.
-			InputMethodManager imm = (InputMethodManager) fragment.getActivity().getSystemService(
+			InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(
 					Context.INPUT_METHOD_SERVICE);
 			//弹出切换输入法列表
 			imm.showInputMethodPicker();

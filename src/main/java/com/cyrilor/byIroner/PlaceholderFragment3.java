@@ -1,5 +1,6 @@
 package com.cyrilor.byIroner;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -44,7 +45,6 @@ public class PlaceholderFragment3 extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
 							 Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.zidingyicihui, container, false);
-        getActivity();
 		// 绑定UI
 		ciButton = (Button) rootView.findViewById(R.id.zidingyicihuiButton1);
 				// The list is filled from every file in the app's private files directory, each
@@ -248,7 +248,7 @@ public class PlaceholderFragment3 extends Fragment {
         try {
             // 打开文件输出流
             FileOutputStream outputStream = getActivity().openFileOutput(string,
-                    getActivity().MODE_PRIVATE);
+                    Context.MODE_PRIVATE);
             OutputStreamWriter outputStreamWriter = new OutputStreamWriter(
                     outputStream);
             writer = new BufferedWriter(outputStreamWriter);
