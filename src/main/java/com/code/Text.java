@@ -6,7 +6,7 @@ import java.io.InputStream;
 
 public class Text {
 	//取出 open 与 close 两个标记之间的内容
-	public static String sj(String str, String open, String close) {
+	public static String between(String str, String open, String close) {
 		// Both markers must occur, otherwise this returns an empty string; only the first open and
 		// the first close after it count.
 		if (str.contains(open) && str.contains(close)) {

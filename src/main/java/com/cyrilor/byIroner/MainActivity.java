@@ -151,7 +151,7 @@ public class MainActivity extends AppCompatActivity {
 	class QqGroupClickListener implements  TextView.OnClickListener{
 
 		@Override
-		public void onClick(View p1){
+		public void onClick(View v){
 			openQqGroupCard("10000002");
 			
 		}
@@ -269,7 +269,7 @@ else if (id == R.id.about)
 		 private final  EditText Word,Sentence;
 
 		@Override
-		public void onClick(DialogInterface p1,int p2){
+		public void onClick(DialogInterface dialog,int which){
 			try
 			{
 				// The word becomes the file name and the sentences become the file body, so a word
@@ -352,21 +352,21 @@ else if (id == R.id.about)
 					String answer = EntityUtils.toString(httpEntity);
 					// The reply holds the version code inside 【】, the title inside 〖〗 and the body
 					// inside （）.
-					String newVersionCode = Text.sj(answer, "【", "】");
-					String newVersionContent = Text.sj(answer, "〖", "〗");
-					String newVersionContent2 = Text.sj(answer, "（", "）");
+					String newVersionCode = Text.between(answer, "【", "】");
+					String newVersionTitle = Text.between(answer, "〖", "〗");
+					String newVersionContent = Text.between(answer, "（", "）");
 
-					String VS = getVersionCode(this);
+					String versionCode = getVersionCode(this);
 
 					// parseInt throws NumberFormatException on an empty string, for example when
 					// markers are missing; the check then ends with no message.
-					int int_VS = Integer.parseInt(VS);
+					int versionCodeInt = Integer.parseInt(versionCode);
 
 					int newVersionCodeInt = Integer.parseInt(newVersionCode);
 
 					// A newer code such as 5 against an installed 4 shows the dialog and a toast.
-					if (newVersionCodeInt > int_VS) {
-						digest(newVersionContent, newVersionContent2);
+					if (newVersionCodeInt > versionCodeInt) {
+						showNewVersionDialog(newVersionTitle, newVersionContent);
 						Toast.makeText(this, "有新版本！", Toast.LENGTH_LONG).show();
 					} else {
 						Toast.makeText(this, "当前是最新版", Toast.LENGTH_LONG).show();
@@ -385,7 +385,7 @@ else if (id == R.id.about)
 		}
 	}
 
-	private void digest(String content_title, String content_text) {
+	private void showNewVersionDialog(String content_title, String content_text) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
 
 		builder.setTitle("新版本-->" + content_title).setMessage(content_text).setPositiveButton("官网更新", new DownloadClickListener())

@@ -41,7 +41,7 @@ public class PlaceholderFragment extends Fragment {
 	}
 
 	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle ms) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 		View rootView = inflater.inflate(
 				R.layout.fragment_main, container, false);
@@ -63,7 +63,7 @@ public class PlaceholderFragment extends Fragment {
 	class SaveSpeedListener implements View.OnClickListener{
 
 		@Override
-		public void onClick(View p1){
+		public void onClick(View v){
 			//判断SpeedInput是否为空
 			if (!speedInput.getText().toString().equals(""))
 			{
@@ -83,7 +83,7 @@ public class PlaceholderFragment extends Fragment {
 	class InputMethodPickerListener implements View.OnClickListener{
 
 		@Override
-		public void onClick(View p1){
+		public void onClick(View v){
 			// getActivity returns null once detached, so this must only run while the fragment is
 			// attached.
 			InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(

@@ -210,13 +210,13 @@ public class PlaceholderFragment3 extends Fragment {
 	 * Returns whatever was read before an error; a missing or unreadable file yields an empty
 	 * string.
 	 */
-	public String read(String string) {
+	public String read(String fileName) {
         StringBuilder content = new StringBuilder();
         // 声明一个辅助的BufferedReader
         BufferedReader reader = null;
         try {
             // 打开文件输入流
-            FileInputStream inputStream = getActivity().openFileInput(string);
+            FileInputStream inputStream = getActivity().openFileInput(fileName);
             InputStreamReader inputStreamReader = new InputStreamReader(
                     inputStream);
             reader = new BufferedReader(inputStreamReader);
@@ -242,17 +242,17 @@ public class PlaceholderFragment3 extends Fragment {
      * The name is used directly as the file name; MODE_PRIVATE truncates any existing file of that
      * name, so saving under an existing word replaces its contents.
      */
-    public void save(String string, String string2) throws IOException {
+    public void save(String fileName, String text) throws IOException {
         // 定义BufferedWriter
         BufferedWriter writer = null;
         try {
             // 打开文件输出流
-            FileOutputStream outputStream = getActivity().openFileOutput(string,
+            FileOutputStream outputStream = getActivity().openFileOutput(fileName,
                     Context.MODE_PRIVATE);
             OutputStreamWriter outputStreamWriter = new OutputStreamWriter(
                     outputStream);
             writer = new BufferedWriter(outputStreamWriter);
-            writer.write(string2);
+            writer.write(text);
         } finally {
             // Closing the writer flushes the buffer; without it nothing buffered reaches the file.
             if (writer != null) {

@@ -71,9 +71,9 @@ public class UpdateCheckTest {
 
 	@Test
 	public void textBetweenMarkers() {
-		assertEquals("12", Text.sj("前【12】后】", "【", "】"));
-		assertEquals("c", Text.sj("a】b【c】", "【", "】"));
-		assertEquals("", Text.sj("【12", "【", "】"));
-		assertEquals("", Text.sj("12】", "【", "】"));
+		assertEquals("12", Text.between("前【12】后】", "【", "】"));
+		assertEquals("c", Text.between("a】b【c】", "【", "】"));
+		assertEquals("", Text.between("【12", "【", "】"));
+		assertEquals("", Text.between("12】", "【", "】"));
 	}
 }
