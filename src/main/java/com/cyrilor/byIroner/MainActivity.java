@@ -376,9 +376,7 @@ else if (id == R.id.about)
 			}
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
-		} catch (IOException e) {
-			e.printStackTrace();
-		} catch (NumberFormatException e) {
+		} catch (IOException | NumberFormatException e) {
 			e.printStackTrace();
 		} finally {
 			httpClient.getConnectionManager().shutdown();
